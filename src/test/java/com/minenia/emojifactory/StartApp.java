@@ -5,6 +5,7 @@ import static com.minenia.emojifactory.TestSupport.await;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +30,9 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity main = TestSupport.launch();
 
+        // Loaded: the hot grid has its rows, and each picture on the screen has arrived.
         RecyclerView grid = main.findViewById(R.id.viewpager).findViewById(R.id.recyclerView);
-        await(() -> grid.getChildCount() > 0);
-        TestSupport.idle(2000);
+        await(() -> grid.getChildCount() > 0 && TestSupport.find(grid, ImageView.class, v -> v.getDrawable() == null) == null);
         List<String> texts = new ArrayList<>();
         TestSupport.texts(main.getWindow().getDecorView(), texts);
         System.out.println("Screen texts: " + texts);
