@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dlc.commonlibrary.http.exception.ErrorMsgException;
@@ -45,7 +47,7 @@ public class ListsTest {
         TestSupport.server();
     }
 
-    private static RecyclerView page(MainActivity main, int item, Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
+    private static RecyclerView page(MainActivity main, int item, Class<? extends Fragment> type) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(item);
         TestSupport.idle(100);
         return fragment(main, type).getView().findViewById(R.id.recyclerView);
@@ -59,9 +61,8 @@ public class ListsTest {
         for (int i = 0; i < 14; i++) {
             assertEquals("row " + i, i == 6 || i == 13 ? 4 : 0, grid.getAdapter().getItemViewType(i));
         }
-        await(() -> grid.getChildAt(6).findViewById(R.id.iv_listitem_express) != null
-                && ((android.view.ViewGroup) grid.getChildAt(6)).getChildCount() == 1);
-        assertEquals("广告", ((TextView) ((android.view.ViewGroup) grid.getChildAt(6)).getChildAt(0)).getText().toString());
+        await(() -> grid.getChildAt(6).getId() == R.id.iv_listitem_express && ((ViewGroup) grid.getChildAt(6)).getChildCount() == 1);
+        assertEquals("广告", ((TextView) ((ViewGroup) grid.getChildAt(6)).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -4,15 +4,18 @@ import static com.minenia.emojifactory.TestSupport.await;
 import static com.minenia.emojifactory.TestSupport.click;
 import static com.minenia.emojifactory.TestSupport.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +24,12 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.minenia.emojifactory.custom.dialog.GenDialog;
 import com.minenia.emojifactory.custom.dialog.TextEditDialog;
+import com.minenia.emojifactory.custom.utils.DownloadUtil;
 import com.minenia.emojifactory.custom.watermark.ImageObject;
 import com.minenia.emojifactory.custom.watermark.OperateView;
 import com.minenia.emojifactory.custom.watermark.OperateViewTest;
 import com.minenia.emojifactory.fragment.MakeFragment;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,13 +91,25 @@ public class MakeTest {
 
         ((XTabLayout) page.findViewById(R.id.tablayout)).getTabAt(2).select();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ttf_llt).getVisibility());
+        RecyclerView fonts = page.findViewById(R.id.ttf_rv);
+        await(() -> fonts.getChildCount() == 6 && DownloadUtil.fileIsExists(DownloadUtil.destFileDir + "serif.ttf"));
+        click(fonts.getChildAt(2));
+        assertEquals("请先添加文字！", ShadowToast.getTextOfLatestToast());
         addText("你好");
+        assertFalse(EditEmojiTest.hasGreen(EditEmojiTest.snapshot(canvas)));
+        click(((TagFlowLayout) page.findViewById(R.id.flowlayout_color)).getChildAt(4));
+        assertTrue(EditEmojiTest.hasGreen(EditEmojiTest.snapshot(canvas)));
+        Bitmap plain = EditEmojiTest.snapshot(canvas);
+        click(fonts.getChildAt(2));
+        click(box(R.id.jiacu_cb));
+        assertFalse(plain.sameAs(EditEmojiTest.snapshot(canvas)));
+        assertFalse(box(R.id.xiahuaxian_cb).isClickable());
         addText("");
         assertEquals(View.VISIBLE, box(R.id.text2_cb).getVisibility());
         assertTrue(box(R.id.text2_cb).isChecked() && !box(R.id.text1_cb).isChecked());
         click(page.findViewById(R.id.add_text_tv));
         assertEquals("最多添加两条文字！", ShadowToast.getTextOfLatestToast());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(box(R.id.text1_cb));
         assertEquals("你好", canvas.getSelectedTO().getText());
@@ -116,8 +133,7 @@ public class MakeTest {
 
         click(page.findViewById(R.id.gen_new_tv));
         GenDialog dialog = (GenDialog) ShadowDialog.getLatestDialog();
-        assertSame(dialog.getBitmap(), ((android.graphics.drawable.BitmapDrawable)
-                ((android.widget.ImageView) dialog.findViewById(R.id.imageview)).getDrawable()).getBitmap());
+        assertSame(dialog.getBitmap(), ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.imageview)).getDrawable()).getBitmap());
         click(dialog.findViewById(R.id.share_qq_iv));
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("share to QQ: UMImage(android.graphics.Bitmap"));
 
