@@ -6,6 +6,7 @@ import static com.minenia.emojifactory.TestSupport.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,6 +119,8 @@ public class EditEmojiTest {
         assertTrue(generated.isShowing());
         assertEquals(canvas.getWidth(), generated.getBitmap().getWidth());
         assertTrue(hasGreen(generated.getBitmap()));
+        click(generated.findViewById(R.id.edit_tv));
+        assertEquals(1, shadowOf(edit).getNextStartedActivity().getIntExtra("id", 0));
     }
 
     @Test

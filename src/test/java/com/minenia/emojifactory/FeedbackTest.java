@@ -66,6 +66,7 @@ public class FeedbackTest {
         shadowOf(feedback).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TestSupport.idle(200);
         assertEquals(2, pictures.getAdapter().getItemCount());
+        await(() -> ((ImageView) pictures.getChildAt(0).findViewById(R.id.upload_info_iv)).getDrawable() != null);
 
         click(submit);
         await(feedback::isFinishing);

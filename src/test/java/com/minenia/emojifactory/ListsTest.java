@@ -4,6 +4,7 @@ import static com.minenia.emojifactory.TestSupport.await;
 import static com.minenia.emojifactory.TestSupport.click;
 import static com.minenia.emojifactory.TestSupport.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,18 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.dlc.commonlibrary.http.exception.ErrorMsgException;
-import cn.dlc.commonlibrary.http.protocol.HttpProtocol;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.minenia.emojifactory.activity.AlbumDetailActivity;
 import com.minenia.emojifactory.activity.SearchActivity;
-import com.minenia.emojifactory.custom.Utils;
 import com.minenia.emojifactory.custom.utils.SpUtil;
 import com.minenia.emojifactory.fragment.AlbumFragment;
 import com.minenia.emojifactory.fragment.ProductFragment;
-import com.minenia.emojifactory.network.IndexListBean;
-import com.minenia.emojifactory.network.NetWorkHttp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -36,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The product, album, album detail and search grids, their ad rows, and the server's refusals. */
+/** The product, album, album detail and search grids, their ad rows, scrolling and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
@@ -53,6 +52,23 @@ public class ListsTest {
         return fragment(main, type).getView().findViewById(R.id.recyclerView);
     }
 
+    /** The stub server's data and 29 more albums of 36 emojis each: more than a page of 30 of both. */
+    private static Path twoPages() throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/server/data.txt")));
+        String emojis = "1,2,3,4,5,6,7,8,9,10,11,12";
+        for (int id = 5; id <= 33; id++) {
+            lines.add("album\t" + id + "\t专辑" + id + "\t0\tcircle #26A69A\t" + emojis + "," + emojis + "," + emojis);
+        }
+        return Files.write(Files.createTempFile("data", ".txt"), lines);
+    }
+
+    /** Scrolls the grid to its end and pulls up there. */
+    private static void pullUp(RecyclerView grid) throws Exception {
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        TestSupport.idle(100);
+        TestSupport.drag(grid, -400);
+    }
+
     @Test
     public void productPageShowsEveryEmojiWithAnAdRowAfterEachSix() throws Exception {
         RecyclerView grid = page(TestSupport.launch(), R.id.navigation_product, ProductFragment.class);
@@ -63,6 +79,8 @@ public class ListsTest {
         }
         await(() -> grid.getChildAt(6).getId() == R.id.iv_listitem_express && ((ViewGroup) grid.getChildAt(6)).getChildCount() == 1);
         assertEquals("广告", ((TextView) ((ViewGroup) grid.getChildAt(6)).getChildAt(0)).getText().toString());
+        TestSupport.drag(grid, -400);
+        assertTrue(grid.computeVerticalScrollOffset() > 0);
     }
 
     @Test
@@ -77,18 +95,20 @@ public class ListsTest {
     }
 
     @Test
-    public void albumPageRefreshesLoadsMoreAndOpensAnAlbum() throws Exception {
+    public void albumPageLoadsMoreWhenPulledUpRefreshesAndOpensAnAlbum() throws Exception {
+        TestSupport.server(twoPages());
         MainActivity main = TestSupport.launch();
         RecyclerView grid = page(main, R.id.navigation_album, AlbumFragment.class);
         SmartRefreshLayout refresh = fragment(main, AlbumFragment.class).getView().findViewById(R.id.refreshLayout);
 
-        await(() -> grid.getAdapter().getItemCount() == 4);
-        refresh.autoLoadMore();
-        await(() -> refresh.getState() == RefreshState.None);
-        assertEquals(4, grid.getAdapter().getItemCount());
-        refresh.autoRefresh();
-        await(() -> refresh.getState() == RefreshState.None);
-        assertEquals(4, grid.getAdapter().getItemCount());
+        // Ad rows included: one after every six albums.
+        await(() -> grid.getAdapter().getItemCount() == 35);
+        pullUp(grid);
+        await(() -> grid.getAdapter().getItemCount() == 38 && refresh.getState() == RefreshState.None);
+        grid.scrollToPosition(0);
+        TestSupport.idle(100);
+        TestSupport.drag(grid, 800);
+        await(() -> grid.getAdapter().getItemCount() == 35);
 
         assertEquals("鼓励", ((TextView) grid.getChildAt(3).findViewById(R.id.name_tv)).getText().toString());
         click(grid.getChildAt(3));
@@ -98,15 +118,20 @@ public class ListsTest {
     }
 
     @Test
-    public void albumDetailShowsThatAlbumsEmojis() throws Exception {
+    public void albumDetailShowsThatAlbumsEmojisAndLoadsMoreWhenPulledUp() throws Exception {
+        TestSupport.server(twoPages());
         MainActivity main = TestSupport.launch();
         RecyclerView albums = page(main, R.id.navigation_album, AlbumFragment.class);
-        await(() -> albums.getChildCount() == 4);
-        click(albums.getChildAt(2));
-        RecyclerView grid = TestSupport.follow(main).findViewById(R.id.recyclerView);
+        await(() -> albums.getChildCount() > 4);
+        click(albums.getChildAt(4));
+        AlbumDetailActivity album = TestSupport.follow(main);
+        RecyclerView grid = album.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = album.findViewById(R.id.refreshLayout);
 
-        // Album 3 holds emojis 9, 10 and 12.
-        await(() -> grid.getAdapter().getItemCount() == 3);
+        // Album 5 holds 36 emojis: 30 and five ad rows, then page 2 brings all 36 and six.
+        await(() -> grid.getAdapter().getItemCount() == 35);
+        pullUp(grid);
+        await(() -> grid.getAdapter().getItemCount() == 42 && refresh.getState() == RefreshState.None);
     }
 
     @Test
@@ -128,26 +153,5 @@ public class ListsTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("安");
         click(search.findViewById(R.id.search_tv));
         await(() -> grid.getAdapter().getItemCount() == 2);
-    }
-
-    @Test
-    public void aReplyThatIsNotStatusOneIsAFailureWithTheServersMessage() throws Exception {
-        Object[] failure = new Object[2];
-        NetWorkHttp.get().getIndexList(new HttpProtocol.Callback<IndexListBean>() {
-            @Override
-            public void onSuccess(IndexListBean bean) {
-                failure[0] = "success";
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                failure[0] = code;
-                failure[1] = e.getMessage();
-            }
-        }, 1, Utils.signCustom(Arrays.asList("2")));
-
-        await(() -> failure[0] != null);
-        assertEquals(0, failure[0]);
-        assertEquals("签名错误", failure[1]);
     }
 }

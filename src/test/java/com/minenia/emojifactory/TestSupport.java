@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
@@ -29,12 +32,23 @@ import emojiserver.EmojiServer;
 public final class TestSupport {
 
     private static EmojiServer server;
+    private static Path served;
 
-    public static synchronized EmojiServer server() throws Exception {
+    public static EmojiServer server() throws Exception {
+        return server(Paths.get("stubs/server/data.txt"));
+    }
+
+    /** The stub server serving that data file; it restarts on the same port when it served another. */
+    public static synchronized EmojiServer server(Path data) throws Exception {
         if (server == null) {
-            server = EmojiServer.start(0, Paths.get("stubs/server/data.txt"));
+            server = EmojiServer.start(0, data);
             System.setProperty("emojifactory.server", "http://localhost:" + server.port() + "/");
+        } else if (!data.equals(served)) {
+            int port = server.port();
+            server.stop();
+            server = EmojiServer.start(port, data);
         }
+        served = data;
         return server;
     }
 
@@ -79,6 +93,19 @@ public final class TestSupport {
     public static void click(View view) throws InterruptedException {
         view.performClick();
         idle(100);
+    }
+
+    /** Drags a finger from the middle of the view by dy pixels through its window, then lets the app answer. */
+    public static void drag(View view, int dy) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(start, start + i * 20, action, x, y + dy * Math.min(i, 10) / 10f, 0));
+        }
+        idle(500);
     }
 
     /** Builds and shows the activity that the given one started last. */

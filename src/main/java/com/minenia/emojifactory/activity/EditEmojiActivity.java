@@ -190,6 +190,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
                 if (newBitmap != null){
                     GenDialog genDialog = new GenDialog(this);
                     genDialog.setBitmap(newBitmap);
+                    genDialog.setId(id);
                     genDialog.show();
                 }
                 break;
