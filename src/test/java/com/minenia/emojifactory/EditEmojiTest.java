@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -111,8 +112,13 @@ public class EditEmojiTest {
         TextEditDialog retype = (TextEditDialog) ShadowDialog.getLatestDialog();
         assertEquals("开心到飞起", ((TextView) retype.findViewById(R.id.editText)).getText().toString());
         ((EditText) retype.findViewById(R.id.editText)).setText("改好了");
+        // The keyboard opens; hidden by the back key before closing, it stays hidden.
+        InputMethodManager keyboard = edit.getSystemService(InputMethodManager.class);
+        await(() -> shadowOf(keyboard).isSoftInputVisible());
+        keyboard.hideSoftInputFromWindow(null, 0);
         click(retype.findViewById(R.id.sure_tv));
         assertEquals("改好了", text.getText());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         click(edit.findViewById(R.id.gen_new_tv));
         GenDialog generated = (GenDialog) ShadowDialog.getLatestDialog();
@@ -121,6 +127,27 @@ public class EditEmojiTest {
         assertTrue(hasGreen(generated.getBitmap()));
         click(generated.findViewById(R.id.edit_tv));
         assertEquals(1, shadowOf(edit).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void beforeTheEmojiHasLoadedItsControlsChangeNothing() throws Exception {
+        TestSupport.launch();
+        await(() -> DownloadUtil.fileIsExists(DownloadUtil.destFileDir + "serif-bold.ttf"));
+        // Not shown yet, so the emoji's picture is not drawn in while the lists arrive.
+        EditEmojiActivity edit = Robolectric.buildActivity(EditEmojiActivity.class, new Intent().putExtra("id", 1)).create().start().resume().get();
+
+        click(edit.findViewById(R.id.gen_new_tv));
+        click(edit.findViewById(R.id.xieti_cb));
+        RecyclerView fonts = edit.findViewById(R.id.ttf_rv);
+        TagFlowLayout texts = edit.findViewById(R.id.flowlayout_text);
+        await(() -> fonts.getAdapter() != null && texts.getChildCount() == 3);
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        fonts.layout(0, 0, 1000, 300);
+        click(fonts.getChildAt(2));
+        click(texts.getChildAt(1));
+        click(((TagFlowLayout) edit.findViewById(R.id.flowlayout_color)).getChildAt(4));
+        assertEquals(0, ((LinearLayout) edit.findViewById(R.id.mainLayout)).getChildCount());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GenDialog);
     }
 
     @Test

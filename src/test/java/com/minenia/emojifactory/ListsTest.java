@@ -36,6 +36,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The product, album, album detail and search grids, their ad rows, scrolling and paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +53,21 @@ public class ListsTest {
         return fragment(main, type).getView().findViewById(R.id.recyclerView);
     }
 
+    /** The stub server's data file with these changes, as a new file. */
+    private static Path data(Consumer<List<String>> change) throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/server/data.txt")));
+        change.accept(lines);
+        return Files.write(Files.createTempFile("data", ".txt"), lines);
+    }
+
     /** The stub server's data and 29 more albums of 36 emojis each: more than a page of 30 of both. */
     private static Path twoPages() throws Exception {
-        List<String> lines = new ArrayList<>(Files.readAllLines(Paths.get("stubs/server/data.txt")));
         String emojis = "1,2,3,4,5,6,7,8,9,10,11,12";
-        for (int id = 5; id <= 33; id++) {
-            lines.add("album\t" + id + "\t专辑" + id + "\t0\tcircle #26A69A\t" + emojis + "," + emojis + "," + emojis);
-        }
-        return Files.write(Files.createTempFile("data", ".txt"), lines);
+        return data(lines -> {
+            for (int id = 5; id <= 33; id++) {
+                lines.add("album\t" + id + "\t专辑" + id + "\t0\tcircle #26A69A\t" + emojis + "," + emojis + "," + emojis);
+            }
+        });
     }
 
     /** Scrolls the grid to its end and pulls up there. */
@@ -85,24 +93,45 @@ public class ListsTest {
 
     @Test
     public void flowShowOneLeavesTheGridsWithoutAdRows() throws Exception {
+        TestSupport.server(twoPages());
         MainActivity main = TestSupport.launch();
+        RecyclerView albums = page(main, R.id.navigation_album, AlbumFragment.class);
+        await(() -> albums.getAdapter().getItemCount() == 35);
+        // Pulled down after flow_show turns 1, the album page shows its albums in place of the ad rows.
         SpUtil.put(main, "flow_show", 1);
-        RecyclerView grid = page(main, R.id.navigation_product, ProductFragment.class);
+        TestSupport.drag(albums, 800);
+        await(() -> albums.getAdapter().getItemCount() == 30);
+        await(() -> "专辑8".equals(((TextView) albums.getChildAt(7).findViewById(R.id.name_tv)).getText().toString()));
 
+        RecyclerView grid = page(main, R.id.navigation_product, ProductFragment.class);
         await(() -> grid.getAdapter().getItemCount() == 12);
         TestSupport.idle(300);
         assertEquals(12, grid.getAdapter().getItemCount());
     }
 
     @Test
+    public void withoutTheServersAdControlTheGridsShowNoAdRows() throws Exception {
+        TestSupport.server(data(lines -> lines.removeIf(line -> line.startsWith("ad\t"))));
+        RecyclerView grid = page(TestSupport.launch(), R.id.navigation_product, ProductFragment.class);
+
+        await(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 0);
+    }
+
+    @Test
     public void albumPageLoadsMoreWhenPulledUpRefreshesAndOpensAnAlbum() throws Exception {
-        TestSupport.server(twoPages());
+        Path data = twoPages();
+        TestSupport.server(data);
         MainActivity main = TestSupport.launch();
         RecyclerView grid = page(main, R.id.navigation_album, AlbumFragment.class);
         SmartRefreshLayout refresh = fragment(main, AlbumFragment.class).getView().findViewById(R.id.refreshLayout);
 
         // Ad rows included: one after every six albums.
         await(() -> grid.getAdapter().getItemCount() == 35);
+        // A load that fails leaves page 2 to the next one.
+        TestSupport.down();
+        pullUp(grid);
+        await(() -> refresh.getState() == RefreshState.None);
+        TestSupport.server(data);
         pullUp(grid);
         await(() -> grid.getAdapter().getItemCount() == 38 && refresh.getState() == RefreshState.None);
         grid.scrollToPosition(0);

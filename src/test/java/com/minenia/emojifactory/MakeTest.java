@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.minenia.emojifactory.custom.dialog.GenDialog;
 import com.minenia.emojifactory.custom.dialog.TextEditDialog;
@@ -123,6 +124,17 @@ public class MakeTest {
         assertEquals(View.GONE, box(R.id.body_cb).getVisibility());
         OperateViewTest.tap(canvas, items.get(0));
         assertTrue(box(R.id.face_cb).isChecked());
+    }
+
+    @Test
+    public void aPartThatFailsToLoadClosesTheWaitingDialog() throws Exception {
+        RecyclerView parts = page.findViewById(R.id.body_rv);
+        await(() -> parts.getChildCount() == 3);
+        Glide.get(page.getContext()).clearMemory();
+        TestSupport.down();
+        click(parts.getChildAt(2));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, canvas.getImgLists().size());
     }
 
     @Test

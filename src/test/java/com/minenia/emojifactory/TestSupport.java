@@ -33,6 +33,7 @@ public final class TestSupport {
 
     private static EmojiServer server;
     private static Path served;
+    private static int port;
 
     public static EmojiServer server() throws Exception {
         return server(Paths.get("stubs/server/data.txt"));
@@ -40,16 +41,22 @@ public final class TestSupport {
 
     /** The stub server serving that data file; it restarts on the same port when it served another. */
     public static synchronized EmojiServer server(Path data) throws Exception {
-        if (server == null) {
-            server = EmojiServer.start(0, data);
-            System.setProperty("emojifactory.server", "http://localhost:" + server.port() + "/");
-        } else if (!data.equals(served)) {
-            int port = server.port();
-            server.stop();
+        if (!data.equals(served)) {
+            if (served != null) {
+                server.stop();
+            }
             server = EmojiServer.start(port, data);
+            port = server.port();
+            System.setProperty("emojifactory.server", "http://localhost:" + port + "/");
         }
         served = data;
         return server;
+    }
+
+    /** Stops the stub server, as when the network is down; the next server call starts it again. */
+    public static synchronized void down() {
+        server.stop();
+        served = null;
     }
 
     /** Runs the main looper, clock included, until the condition holds; fails after 15 s. */

@@ -109,8 +109,9 @@ public class AlbumDetailActivity extends BaseActivity {
             public void onFailed(int i, ErrorMsgException e) {
                 Log.i("code", e.getMessage());
                 // On failure the matching indicator is still finished, so it does not keep
-                // spinning.
+                // spinning, and a failed page is asked for again on the next load.
                 if (isLoad) {
+                    page--;
                     refreshLayout.finishLoadMore();
                 } else {
                     refreshLayout.finishRefresh();

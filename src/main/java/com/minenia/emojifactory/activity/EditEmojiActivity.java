@@ -139,6 +139,12 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -183,8 +189,9 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.gen_new_tv:
-                // save() is called before the snapshot, so the captured image reflects the view
-                // after save().
+                // Nothing to generate until the emoji has loaded. save() is called before the
+                // snapshot, so the captured image reflects the view after save().
+                if (operateView == null) break;
                 operateView.save();
                 Bitmap newBitmap = getBitmapByView(operateView);
                 if (newBitmap != null){
@@ -330,12 +337,13 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
 
                 try {
                     // The timer starts only if decryption succeeds. On failure the stack trace is
-                    // printed and nothing is drawn.
+                    // printed, nothing is drawn and the user is told.
                     emoji_uri = AESUtil.decryptData(b64CodeEmoji_uri);
                     timer.schedule(task, 10, 1000);       //等待10ms开启定时器
                     //填充背景和文字，因为LinearLayout需要网络请求一段时间之后才有高度和宽度，所以进行线程等待
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showCenter(EditEmojiActivity.this, "加载失败，退出重试！");
                 }
 
             }
@@ -365,8 +373,9 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
                                 xiahuaxian_cb.setClickable(true);
                                 xiahuaxian_cb.setBackground(getResources().getDrawable(R.drawable.xiahuaxian_checkbg));
                             }
-                            // Null when no item is selected; then only the underline box changes.
-                            TextObject textObject = operateView.getSelectedTO();
+                            // Null when no item is selected or the emoji has not loaded; then only the
+                            // underline box changes.
+                            TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                             if (null != textObject) {
                                 textObject.setTypeface(dataBean.getTtf_name());
                                 textObject.commit();
@@ -404,14 +413,14 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ttf_rv.setLayoutManager(manager);
 
-        // Each style box toggles one attribute on the selected item. With nothing selected, the
-        // box state still changes but no item is affected.
+        // Each style box toggles one attribute on the selected item. With nothing selected, or
+        // before the emoji has loaded, the box state still changes but no item is affected.
         xieti_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 //获取当前的TextObject对象
 
-                TextObject textObject = operateView.getSelectedTO();
+                TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                 if (isChecked) {
                     if (null != textObject){
                         textObject.setItalic(true);
@@ -431,7 +440,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
         xiahuaxian_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                TextObject textObject = operateView.getSelectedTO();
+                TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                 if (isChecked) {
                    if (null != textObject){
                        textObject.setUnderscore(true);
@@ -451,7 +460,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
         jiacu_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                TextObject textObject = operateView.getSelectedTO();
+                TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                 if (isChecked) {
                     if (null != textObject){
                         textObject.setBold(true);
@@ -495,7 +504,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
                 /**
                  * 点击相应的标签，改变文字内容
                  */
-                TextObject textObject = operateView.getSelectedTO();
+                TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                 if (null != textObject){
                     String name = emoji_text_list.get(position);
                     // An empty tag string is replaced by placeholder text rather than set as-is.
@@ -518,7 +527,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
                 /**
                  * 点击相应的颜色，改变文字颜色
                  */
-                TextObject textObject = operateView.getSelectedTO();
+                TextObject textObject = operateView == null ? null : operateView.getSelectedTO();
                 if (null != textObject){
                     // The position indexes emoji_color_list directly, matching the adapter built
                     // from the same array.

@@ -94,8 +94,9 @@ public class AlbumFragment extends BaseFragmet implements View.OnClickListener {
             @Override
             public void onFailed(int errorCode, ErrorMsgException exception) {
                 // The indicator is finished on failure too, so the spinner never stays active
-                // after an error.
+                // after an error. A failed page is asked for again on the next load.
                 if (isLoad) {
+                    page--;
                     refreshLayout.finishLoadMore();
                 } else {
                     refreshLayout.finishRefresh();

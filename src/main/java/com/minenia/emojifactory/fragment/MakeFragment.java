@@ -729,13 +729,13 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
                     textObj.setTextSize(40);
                     textObj.commit();
                     operateView.addItem(textObj);
-                    // The slot comes from the count after the add: a count of 1 fills the text1
-                    // slot and a count of 2 fills the text2 slot.
-                    if (operateView.getTOs().size() == 1) {
+                    // The first free slot takes the text: text1 while its box is hidden, else text2
+                    // while its box is hidden.
+                    if (text1_cb.getVisibility() != View.VISIBLE) {
                         text1 = text;
                         text1_cb.setVisibility(View.VISIBLE);
                         text1_cb.setChecked(true);
-                    } else if (operateView.getTOs().size() == 2) {
+                    } else if (text2_cb.getVisibility() != View.VISIBLE) {
                         text2_cb.setVisibility(View.VISIBLE);
                         text2_cb.setChecked(true);
                         text2 = text;
@@ -753,8 +753,8 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
 
 
     /**
-     * The callback runs only when the load succeeds. The image is center-cropped to the target
-     * size.
+     * The callback runs only when the load succeeds; a failed load closes the waiting dialog. The
+     * image is center-cropped to the target size.
      */
     public void getBitmap(Context context, String imageUri, EditEmojiActivity.GlideLoadBitmapCallback glideLoadBitmapCallback) {
         Glide.with(context).load(imageUri).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>() {
@@ -762,6 +762,11 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
             @Override
             public void onResourceReady(final Bitmap bitmap, final GlideAnimation<? super Bitmap> glideAnimation) {
                 glideLoadBitmapCallback.getBitmapCallback(bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                dismissWaitingDialog();
             }
         });
     }
@@ -773,14 +778,19 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
             public void onResourceReady(final Bitmap bitmap, final GlideAnimation<? super Bitmap> glideAnimation) {
                 glideLoadBitmapCallback.getBitmapCallback(bitmap);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                dismissWaitingDialog();
+            }
         });
     }
 
     /**
-     * These hold the url of the current body and face image. Both are "" until the first pick and
+     * These hold the url of the current body and face image. Both are null until the first pick and
      * act as keys for finding those items in the image list.
      */
-    private String bodyImage = "", faceImage = "";
+    private String bodyImage, faceImage;
 
     /**
      * isLeft is the flag the adapter was built with: true for the body grid, false for the face

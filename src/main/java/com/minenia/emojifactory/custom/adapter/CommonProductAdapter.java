@@ -186,11 +186,12 @@ public class CommonProductAdapter extends BaseRecyclerAdapter<SingleListBean.Dat
     private void adAdd() {
         arrayList.clear();
         arrayList.addAll(arrayListCopy);
-        // Both values are read from SpUtil on every rebuild. A flow_show of 1 leaves the list
-        // without ad rows.
+        // Both values are read from SpUtil on every rebuild. A flow_show of 1, or an info_flow
+        // not yet stored, leaves the list without ad rows.
         int info_flow = (int) SpUtil.get(activity, "info_flow", 0);
         int flow_show = (int) SpUtil.get(activity, "flow_show", 0);
-        if (flow_show == 1) {
+        if (flow_show == 1 || info_flow == 0) {
+            notifyDataSetChanged();
             return;
         }
         int count = arrayListCopy.size() / (info_flow * 3);

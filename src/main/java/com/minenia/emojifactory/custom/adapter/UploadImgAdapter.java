@@ -54,6 +54,7 @@ public class UploadImgAdapter extends BaseRecyclerAdapter<String> {
             }
         } else {
             GlideUtil.loadImg(activity, filePath, uploadIv);
+            uploadIv.setVisibility(View.VISIBLE);
             holder.getImage(R.id.upload_delete_iv).setVisibility(View.VISIBLE);
         }
         uploadIv.setOnClickListener(new View.OnClickListener() {

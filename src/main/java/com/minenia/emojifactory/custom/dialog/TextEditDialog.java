@@ -66,8 +66,8 @@ public class TextEditDialog extends BottomSheetDialog {
      */
     private void showInputMethod() {
         InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state rather than forcing it on or off. show and
-        // dismiss rely on it being hidden and shown respectively at that moment.
+        // toggleSoftInput flips the keyboard state rather than forcing it on or off. show relies
+        // on it being hidden at that moment.
         m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -92,9 +92,9 @@ public class TextEditDialog extends BottomSheetDialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager m = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        m.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        super.dismiss();
     }
 
     /**
