@@ -400,15 +400,15 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
      * 初始化控件,事件监听
      */
     private void initView() {
-        content_layout = (LinearLayout) findViewById(R.id.mainLayout);
-        flowlayout_text = (TagFlowLayout) findViewById(R.id.flowlayout_text);
-        flowlayout_color = (TagFlowLayout) findViewById(R.id.flowlayout_color);
+        content_layout = findViewById(R.id.mainLayout);
+        flowlayout_text = findViewById(R.id.flowlayout_text);
+        flowlayout_color = findViewById(R.id.flowlayout_color);
 
-        xiahuaxian_cb = (CheckBox) findViewById(R.id.xiahuaxian_cb);
-        xieti_cb = (CheckBox) findViewById(R.id.xieti_cb);
-        jiacu_cb = (CheckBox) findViewById(R.id.jiacu_cb);
+        xiahuaxian_cb = findViewById(R.id.xiahuaxian_cb);
+        xieti_cb = findViewById(R.id.xieti_cb);
+        jiacu_cb = findViewById(R.id.jiacu_cb);
 
-        ttf_rv = (RecyclerView) findViewById(R.id.ttf_rv);
+        ttf_rv = findViewById(R.id.ttf_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ttf_rv.setLayoutManager(manager);

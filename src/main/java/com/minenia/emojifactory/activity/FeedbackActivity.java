@@ -56,9 +56,9 @@ public class FeedbackActivity extends BaseActivity implements UploadImgAdapter.O
     }
 
     private void initView() {
-        img_rv = (RecyclerView) findViewById(R.id.img_rv);
-        edit_text = (EditText) findViewById(R.id.edit_text);
-        et_num_tv = (TextView) findViewById(R.id.et_num_tv);
+        img_rv = findViewById(R.id.img_rv);
+        edit_text = findViewById(R.id.edit_text);
+        et_num_tv = findViewById(R.id.et_num_tv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         img_rv.setLayoutManager(manager);

@@ -111,8 +111,8 @@ public class AlbumFragment extends BaseFragmet implements View.OnClickListener {
     private int limit = 30;
 
     private void initView(View view) {
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        MaterialHeader header = (MaterialHeader) view.findViewById(R.id.refresh_header);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        MaterialHeader header = view.findViewById(R.id.refresh_header);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

@@ -82,7 +82,7 @@ public class CommonAlbumAdapter extends BaseRecyclerAdapter<SingleListBean.DataB
 
         public VideoAdViewHolder(View rootView) {
             super(rootView);
-            videoView = (FrameLayout) rootView.findViewById(R.id.iv_listitem_express);
+            videoView = rootView.findViewById(R.id.iv_listitem_express);
         }
 
         FrameLayout videoView;

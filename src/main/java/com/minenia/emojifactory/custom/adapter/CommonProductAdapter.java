@@ -93,7 +93,7 @@ public class CommonProductAdapter extends BaseRecyclerAdapter<SingleListBean.Dat
 
         public VideoAdViewHolder(View rootView) {
             super(rootView);
-            videoView = (FrameLayout) rootView.findViewById(R.id.iv_listitem_express);
+            videoView = rootView.findViewById(R.id.iv_listitem_express);
         }
 
         FrameLayout videoView;
