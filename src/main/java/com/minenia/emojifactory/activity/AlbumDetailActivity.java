@@ -16,7 +16,6 @@ import com.minenia.emojifactory.custom.Utils;
 import com.minenia.emojifactory.custom.adapter.CommonProductAdapter;
 import com.minenia.emojifactory.network.AlbumDetailListBean;
 import com.minenia.emojifactory.network.NetWorkHttp;
-import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -58,7 +57,6 @@ public class AlbumDetailActivity extends BaseActivity {
 
     private void initView() {
         refreshLayout = findViewById(R.id.refreshLayout);
-        MaterialHeader materialHeader = findViewById(R.id.refresh_header);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -164,9 +164,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
      * createBitmap throws IllegalArgumentException.
      */
     public Bitmap getBitmapByView(OperateView scrollView) {
-        Bitmap bitmap;
-
-        bitmap = Bitmap.createBitmap(scrollView.getWidth(), scrollView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), scrollView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bitmap);
         scrollView.draw(cas);
         return bitmap;
@@ -176,8 +174,7 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
      * transparent because a new ARGB_8888 bitmap starts fully transparent.
      */
     public Bitmap getBitmapByView(OperateView scrollView, int width, int height) {
-        Bitmap bitmap;
-        bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bitmap);
         scrollView.draw(cas);
         return bitmap;

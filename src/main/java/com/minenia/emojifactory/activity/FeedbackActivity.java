@@ -97,12 +97,11 @@ public class FeedbackActivity extends BaseActivity implements UploadImgAdapter.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s_content = s.toString();
-                int s_length = s_content.length();
+                int s_length = s.length();
 
                 // Shows the remaining characters. For example, 37 characters typed shows "63/100".
                 // The counter turns red only at exactly 100.
-                et_num_tv.setText(String.valueOf(100 - s_length + "/100"));
+                et_num_tv.setText(100 - s_length + "/100");
                 if (s_length == 100){
                     ToastUtil.showCenter(FeedbackActivity.this,"字数过多，仅限100字");
                     et_num_tv.setTextColor(getResources().getColor(R.color.edittext_color_red));

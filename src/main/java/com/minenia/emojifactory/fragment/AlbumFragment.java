@@ -16,7 +16,6 @@ import com.minenia.emojifactory.custom.Utils;
 import com.minenia.emojifactory.custom.adapter.CommonAlbumAdapter;
 import com.minenia.emojifactory.network.AlbumListBean;
 import com.minenia.emojifactory.network.NetWorkHttp;
-import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -112,7 +111,6 @@ public class AlbumFragment extends BaseFragmet implements View.OnClickListener {
 
     private void initView(View view) {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        MaterialHeader header = view.findViewById(R.id.refresh_header);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override

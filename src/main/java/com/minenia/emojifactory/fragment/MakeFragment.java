@@ -671,7 +671,7 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
 
     public Bitmap getBitmapByView(OperateView operateView) {
         Bitmap bitmap = Bitmap.createBitmap(operateView.getWidth(), operateView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas((bitmap));
+        Canvas canvas = new Canvas(bitmap);
         operateView.draw(canvas);
         return bitmap;
     }

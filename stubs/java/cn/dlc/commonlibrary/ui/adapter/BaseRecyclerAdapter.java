@@ -13,23 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
-
-    protected List<T> mData = new ArrayList<>();
 
     public abstract int getItemLayoutId(int viewType);
 
     @Override
     public CommonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CommonHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false));
-    }
-
-    @Override
-    public int getItemCount() {
-        return mData.size();
     }
 
     public static class CommonHolder extends RecyclerView.ViewHolder {

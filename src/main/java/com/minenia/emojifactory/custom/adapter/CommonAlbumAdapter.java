@@ -52,7 +52,6 @@ public class CommonAlbumAdapter extends BaseRecyclerAdapter<SingleListBean.DataB
      * instead of stacking ads on ads.
      */
     private ArrayList<SingleListBean.DataBean> arrayListCopy = new ArrayList<>();
-    private boolean isSingle;
     private TTAdNative mTTAdNative;
 
     /**
@@ -97,7 +96,6 @@ public class CommonAlbumAdapter extends BaseRecyclerAdapter<SingleListBean.DataB
         this.activity = activity;
         this.arrayList.clear();
         this.arrayList.addAll(arrayList);
-        this.isSingle = isSingle;
         // Ads are requested as soon as the adapter is built, before any data arrives.
         mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         TTAdManagerHolder.get().requestPermissionIfNecessary(activity);
@@ -136,7 +134,6 @@ public class CommonAlbumAdapter extends BaseRecyclerAdapter<SingleListBean.DataB
     }
 
     private void bindAdListener(List<TTNativeExpressAd> ads) {
-        int size = mData.size();
         for (TTNativeExpressAd ad: ads) {
             notifyDataSetChanged();
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

@@ -138,7 +138,6 @@ public class CommonProductAdapter extends BaseRecyclerAdapter<SingleListBean.Dat
     }
 
     private void bindAdListener(List<TTNativeExpressAd> ads) {
-        int size = mData.size();
         for (TTNativeExpressAd ad: ads) {
             notifyDataSetChanged();
             ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {

@@ -39,8 +39,8 @@ public class UploadImgAdapter extends BaseRecyclerAdapter<String> {
     public void onBindViewHolder(CommonHolder holder, final int position) {
 
         String filePath = arrayList.get(position);
-        NiceImageView uploadIv = ((NiceImageView) holder.getImage(R.id.upload_info_iv));
-        NiceImageView deleteIv = ((NiceImageView) holder.getImage(R.id.upload_delete_iv));
+        NiceImageView uploadIv = (NiceImageView) holder.getImage(R.id.upload_info_iv);
+        NiceImageView deleteIv = (NiceImageView) holder.getImage(R.id.upload_delete_iv);
         // The last entry shows the add icon and never a delete button, whatever its path holds.
         if (position == arrayList.size() - 1) {
             uploadIv.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_upload_add));
