@@ -163,20 +163,20 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
      * Renders the view at its current laid-out size. Both dimensions must be above 0, or
      * createBitmap throws IllegalArgumentException.
      */
-    public Bitmap getBitmapByView(OperateView scrollView) {
-        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), scrollView.getHeight(), Bitmap.Config.ARGB_8888);
+    public Bitmap getBitmapByView(OperateView operateView) {
+        Bitmap bitmap = Bitmap.createBitmap(operateView.getWidth(), operateView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bitmap);
-        scrollView.draw(cas);
+        operateView.draw(cas);
         return bitmap;
     }
     /**
      * Draws into a bitmap of the given size. Content beyond it is clipped, and unused area stays
      * transparent because a new ARGB_8888 bitmap starts fully transparent.
      */
-    public Bitmap getBitmapByView(OperateView scrollView, int width, int height) {
+    public Bitmap getBitmapByView(OperateView operateView, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(bitmap);
-        scrollView.draw(cas);
+        operateView.draw(cas);
         return bitmap;
     }
     @Override
@@ -542,12 +542,12 @@ public class EditEmojiActivity extends BaseActivity implements View.OnClickListe
             @Override
             public View getView(FlowLayout parent, int position, Integer integer) {
                 LayoutInflater mInflater = LayoutInflater.from(EditEmojiActivity.this);
-                RelativeLayout tv = (RelativeLayout) mInflater.inflate(R.layout.layout_emoji_color_item,
+                RelativeLayout colorItem = (RelativeLayout) mInflater.inflate(R.layout.layout_emoji_color_item,
                         flowlayout_color, false);
-                NiceImageView niv = tv.findViewById(R.id.text_color_iv);
+                NiceImageView niv = colorItem.findViewById(R.id.text_color_iv);
                 // The color resource itself is used as the image, giving a plain swatch.
                 niv.setImageResource(integer);
-                return tv;
+                return colorItem;
             }
         });
 

@@ -134,12 +134,12 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
     }
 
     private void initData() {
-        // Type 1 loads the body list. The adapter gets true, and that value comes back as isLeft
+        // Type 1 loads the body list. The adapter gets true, and that value comes back as isBody
         // in onItemClick, which routes a pick to the body branch.
         NetWorkHttp.get().getMakeList(new HttpProtocol.Callback<MakeListBean>() {
             @Override
-            public void onSuccess(MakeListBean userBean) {
-                body_rv.setAdapter(new MakeBodyFaceAdapter(getActivity(), userBean.getData(), true, MakeFragment.this));
+            public void onSuccess(MakeListBean makeListBean) {
+                body_rv.setAdapter(new MakeBodyFaceAdapter(getActivity(), makeListBean.getData(), true, MakeFragment.this));
             }
 
             // On failure the grid never gets an adapter and stays empty.
@@ -152,8 +152,8 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
         // branch.
         NetWorkHttp.get().getMakeList(new HttpProtocol.Callback<MakeListBean>() {
             @Override
-            public void onSuccess(MakeListBean userBean) {
-                face_rv.setAdapter(new MakeBodyFaceAdapter(getActivity(), userBean.getData(), false, MakeFragment.this));
+            public void onSuccess(MakeListBean makeListBean) {
+                face_rv.setAdapter(new MakeBodyFaceAdapter(getActivity(), makeListBean.getData(), false, MakeFragment.this));
             }
 
             @Override
@@ -163,8 +163,8 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
 
         NetWorkHttp.get().getFontList(new HttpProtocol.Callback<FontListBean>() {
             @Override
-            public void onSuccess(FontListBean userBean) {
-                ttf_rv.setAdapter(new TTFAdapter(getActivity(), userBean.getData(), (bean, position) -> {
+            public void onSuccess(FontListBean fontListBean) {
+                ttf_rv.setAdapter(new TTFAdapter(getActivity(), fontListBean.getData(), (bean, position) -> {
                     // 字体文件尚未下载时不处理
                     if (!DownloadUtil.fileIsExists(DownloadUtil.destFileDir + bean.getTtf_name() + ".ttf")) {
                         return;
@@ -393,12 +393,12 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
         flowlayout_color.setAdapter(new TagAdapter<Integer>(emoji_color_list) {
             @Override
             public View getView(final FlowLayout parent, final int position, final Integer colorRes) {
-                RelativeLayout mFlowLayout = (RelativeLayout) mInflater.inflate(R.layout.layout_emoji_color_item, flowlayout_color, false);
-                NiceImageView text_color_iv = mFlowLayout.findViewById(R.id.text_color_iv);
+                RelativeLayout colorItem = (RelativeLayout) mInflater.inflate(R.layout.layout_emoji_color_item, flowlayout_color, false);
+                NiceImageView text_color_iv = colorItem.findViewById(R.id.text_color_iv);
                 // The color resource also fills the swatch, so each swatch shows exactly the color
                 // it applies.
                 text_color_iv.setImageResource(colorRes);
-                return mFlowLayout;
+                return colorItem;
             }
         });
 
@@ -793,14 +793,14 @@ public class MakeFragment extends BaseFragmet implements View.OnClickListener, M
     private String bodyImage, faceImage;
 
     /**
-     * isLeft is the flag the adapter was built with: true for the body grid, false for the face
+     * isBody is the flag the adapter was built with: true for the body grid, false for the face
      * grid.
      */
     @Override
-    public void onItemClick(final String image, boolean isLeft) {
+    public void onItemClick(final String image, boolean isBody) {
         List<ImageObject> imgLists = operateView.getImgLists();
         showWaitingDialog("正在处理", false);
-        if (isLeft) {
+        if (isBody) {
             // 替换已有的身体图片
             for (ImageObject imageObject : imgLists) {
                 String url = imageObject.getUrl();
